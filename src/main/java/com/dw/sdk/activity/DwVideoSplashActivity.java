@@ -88,12 +88,12 @@ public class DwVideoSplashActivity extends DwBaseActivity  {
             return;
         }
 
-        // Any stored value other than "1" goes through onNoPlay, and that includes an empty one
+        // Any stored value other than "1" plays the video, and that includes an empty one
         // once first play is enabled.
         boolean result = !"1".equals(is_change_vedio);
         Log.d(TAG, "is_change_vedio boolean = " + result);
         if (result) {
-            onNoPlay();
+            palyVideo();
             Log.d(TAG, "dwVideoView.playVideo");
             DwUpdataEventCls.trackEvent("video_splash_start", null);
         } else {
