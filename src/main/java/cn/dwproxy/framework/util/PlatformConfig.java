@@ -21,8 +21,9 @@ public class PlatformConfig {
         try {
             Bundle metaData = x.app().getPackageManager()
                     .getApplicationInfo(AppInfo.getAppPackage(), PackageManager.GET_META_DATA).metaData;
-            if (metaData != null && metaData.get(key) != null) {
-                return String.valueOf(metaData.get(key));
+            Object value = metaData == null ? null : metaData.get(key);
+            if (value != null) {
+                return String.valueOf(value);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
