@@ -54,13 +54,16 @@ public class DwVideoSplashActivity extends DwBaseActivity  {
         Log.d(TAG, "onCreate in");
 
         RxPermissions rxPermissions = new RxPermissions(this); // where this is an Activity instance
-        // requestEach emits one result per permission, so accept runs up to three times. Each
-        // grant repeats setContentView and initView, and each denial shows the toast.
+        // requestEach emits one result per permission, so accept runs up to three times. The first
+        // grant sets up the view and routes, later grants are skipped, and each denial shows the toast.
         rxPermissions.requestEach(Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
                         if (permission.granted) {
+                            if (surfaceView != null) {
+                                return;
+                            }
                             setContentView(ResourcesUtil.getLayoutId(mContext, "dwnew_vidio_page"));
 
                             initView();

@@ -81,6 +81,7 @@ public class DwVideoSplashActivityTest {
         ActivityController<DwVideoSplashActivity> controller = start(true, null);
         assertTrue(controller.get().findViewById(app.getResources().getIdentifier("dw_vidoo_view", "id", pkg)) instanceof SurfaceView);
         assertEquals(pkg, started(controller).getAction());
+        assertNull(started(controller));
         assertTrue(controller.get().isFinishing());
 
         assertEquals("welcome.uid", started(start(true, null, "DW_WELCOME_UID", "welcome.uid")).getAction());
