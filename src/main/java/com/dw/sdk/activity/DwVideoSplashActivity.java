@@ -80,7 +80,7 @@ public class DwVideoSplashActivity extends DwBaseActivity  {
     //初始化控件
     protected void initView() {
         Log.d(TAG, "initView in");
-        surfaceView = (SurfaceView) findViewById(ResourcesUtil.getViewID(mContext,"dw_vidoo_view"));
+        surfaceView = findViewById(ResourcesUtil.getViewID(mContext,"dw_vidoo_view"));
 
         String is_change_vedio = SharePreferencesHelper.getInstance().getCommonPreferences(x.app(), Context.MODE_PRIVATE, "data", "is_change_vedio", "");
 
