@@ -96,7 +96,7 @@ public class DwVideoSplashActivity extends DwBaseActivity  {
         boolean result = !"1".equals(is_change_vedio);
         Log.d(TAG, "is_change_vedio boolean = " + result);
         if (result) {
-            palyVideo();
+            playVideo();
             Log.d(TAG, "dwVideoView.playVideo");
             DwUpdataEventCls.trackEvent("video_splash_start", null);
         } else {
@@ -169,7 +169,7 @@ public class DwVideoSplashActivity extends DwBaseActivity  {
     /**
      * Chooses the landscape or portrait asset, and routes any setup failure to onPlayError.
      */
-    private void palyVideo() {
+    private void playVideo() {
         // 播放视频
 
         AssetManager assets = getAssets();
